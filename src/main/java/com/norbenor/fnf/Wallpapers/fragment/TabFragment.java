@@ -1,0 +1,6 @@
+package com.norbenor.fnf.Wallpapers.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class TabFragment extends Fragment {
+}

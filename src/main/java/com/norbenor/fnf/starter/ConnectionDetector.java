@@ -1,0 +1,11 @@
+package com.norbenor.fnf.starter;
+
+import android.content.Context;
+
+public class ConnectionDetector {
+    Context context;
+
+    public ConnectionDetector(Context context) {
+        this.context = context;
+    }
+}
