@@ -65,13 +65,17 @@ public class DownloadServiceTest {
         return runUntil(() -> shadowOf(service).isStoppedBySelf(), 20000);
     }
 
+    private static void assertTablesHoldSettings() {
+        assertEquals(Arrays.asList("Roboto", "Lobster"), rows("fontTable", "FontName"));
+        assertEquals(Collections.singletonList("Love"), rows("NameMaster", "ThemeNames"));
+        assertEquals(Arrays.asList("Alice", "Bob"), rows("FontsNameMaster", "FontsNamess"));
+    }
+
     @Test
     public void appStartSyncsVersionAndTablesThenStops() throws Exception {
         assertTrue(sync(SETTINGS));
         assertEquals("7", preferences.getString(AppPrefs.CURRENT_VERSION, null));
-        assertEquals(Arrays.asList("Roboto", "Lobster"), rows("fontTable", "FontName"));
-        assertEquals(Collections.singletonList("Love"), rows("NameMaster", "ThemeNames"));
-        assertEquals(Arrays.asList("Alice", "Bob"), rows("FontsNameMaster", "FontsNamess"));
+        assertTablesHoldSettings();
     }
 
     @Test
@@ -80,9 +84,7 @@ public class DownloadServiceTest {
         assertTrue(sync(SETTINGS.replace("\"7\"", "\"8\"").replace("Roboto", "Arial")
                 .replace("Love", "Nature").replace("Alice", "Carol")));
         assertEquals("8", preferences.getString(AppPrefs.CURRENT_VERSION, null));
-        assertEquals(Arrays.asList("Roboto", "Lobster"), rows("fontTable", "FontName"));
-        assertEquals(Collections.singletonList("Love"), rows("NameMaster", "ThemeNames"));
-        assertEquals(Arrays.asList("Alice", "Bob"), rows("FontsNameMaster", "FontsNamess"));
+        assertTablesHoldSettings();
     }
 
     @Test
