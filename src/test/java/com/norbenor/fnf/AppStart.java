@@ -3,7 +3,6 @@ package com.norbenor.fnf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
@@ -84,15 +83,6 @@ public class AppStart {
     }
 
     public static List<String> rows(String table, String column) {
-        List<String> values = new ArrayList<>();
-        DatabaseAdapter databaseAdapter = new DatabaseAdapter(RuntimeEnvironment.getApplication());
-        Cursor cursor = databaseAdapter.getReadableDatabase()
-                .query(table, new String[]{column}, null, null, null, null, "rowid");
-        while (cursor.moveToNext()) {
-            values.add(cursor.getString(0));
-        }
-        cursor.close();
-        databaseAdapter.close();
-        return values;
+        return new DatabaseAdapter(RuntimeEnvironment.getApplication()).getColumn(table, column);
     }
 }

@@ -48,7 +48,7 @@ public class DatabaseAdapter extends SQLiteOpenHelper {
         return getColumn("FontsNameMaster", "FontsNamess");
     }
 
-    private ArrayList<String> getColumn(String table, String column) {
+    public ArrayList<String> getColumn(String table, String column) {
         ArrayList<String> values = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(table, new String[]{column}, null, null, null, null, "rowid");
         while (cursor.moveToNext()) {
