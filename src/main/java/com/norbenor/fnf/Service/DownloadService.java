@@ -64,6 +64,12 @@ public class DownloadService extends Service {
         getAppSettingData();
     }
 
+    @Override
+    public void onDestroy() {
+        mVolleyQueue.stop();
+        super.onDestroy();
+    }
+
 
     private void getAppSettingData() {
         String URL = objPref.getDownloadURL();
@@ -107,6 +113,7 @@ public class DownloadService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         });
         // Uses a 30 000 ms timeout, one retry and a 1.0 backoff multiplier. Volley grows the
@@ -182,6 +189,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("Names")) {
 
@@ -210,6 +218,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
+                        InsertImageMasterStatement.close();
                     }
 
                 } else if (type.equalsIgnoreCase("FontsNamess")) {
@@ -239,6 +248,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
+                        InsertImageMasterStatement.close();
                     }
                 }
 
