@@ -3,6 +3,7 @@ package com.norbenor.fnf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
@@ -36,13 +37,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(AppPrefs.DOWNLOAD_URL, System.getProperty("downloadURL")).commit();
+        SharedPreferences preferences = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+        preferences.edit().putString(AppPrefs.DOWNLOAD_URL, System.getProperty("downloadURL")).commit();
         Service service = startApp();
         System.out.println("DownloadService stopped: " + runUntil(() -> shadowOf(service).isStoppedBySelf(), 60000));
-        System.out.println("VersionCode: " + context.getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(AppPrefs.CURRENT_VERSION, null));
+        System.out.println("VersionCode: " + preferences.getString(AppPrefs.CURRENT_VERSION, null));
         System.out.println("fontTable: " + rows("fontTable", "FontName"));
         System.out.println("NameMaster: " + rows("NameMaster", "ThemeNames"));
         System.out.println("FontsNameMaster: " + rows("FontsNameMaster", "FontsNamess"));

@@ -50,8 +50,7 @@ public class DownloadServiceTest {
         });
         server.start();
         preferences = RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
-        preferences.edit().putString(AppPrefs.DOWNLOAD_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
-                .putString(AppPrefs.FILE_NAME, "settings.json").commit();
+        preferences.edit().putString(AppPrefs.DOWNLOAD_URL, "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
     }
 
     @After
