@@ -53,8 +53,8 @@ public class ReadyImageActivity extends AppCompatActivity {
             fragmentManager.beginTransaction().replace(R.id.MainContainer, tabFragment).commit();
         } else if (appPrefs.getFragment().equals("DetailMain")) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            DetailFragment tabFragment = new DetailFragment();
-            fragmentManager.beginTransaction().replace(R.id.MainContainer, tabFragment).commit();
+            DetailFragment detailFragment = new DetailFragment();
+            fragmentManager.beginTransaction().replace(R.id.MainContainer, detailFragment).commit();
         }
     }
 
