@@ -118,7 +118,7 @@ public class DownloadService extends Service {
         });
         // Uses a 30 000 ms timeout, one retry and a 1.0 backoff multiplier. Volley grows the
         // timeout by timeout × multiplier, so the retry waits 60 000 ms.
-        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
+        jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets the queue cancel this request with cancelAll(TAG_REQUEST).
         jsonObjRequest.setTag(TAG_REQUEST);
         mVolleyQueue.add(jsonObjRequest);
@@ -151,10 +151,10 @@ public class DownloadService extends Service {
         protected String doInBackground(Object... params) {
             try {
 
-                // Mode 0 is Context.MODE_PRIVATE. The handle is stored in the outer field and
+                // The handle is stored in the outer field and
                 // closed in the finally below, so each task opens its own.
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME,
-                        0, null);
+                        MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase(fontsKey)) {
 
                     // The table is rebuilt only when its row count differs from the array length.
