@@ -72,11 +72,9 @@ public class DownloadService extends Service {
 
 
     private void getAppSettingData() {
-        String URL = objPref.getDownloadURL();
-
         // The download URL and file name are joined as plain strings, so any separator must
         // already be part of one of them.
-        Uri.Builder builders = Uri.parse(URL + objPref.getFileName()).buildUpon();
+        Uri.Builder builders = Uri.parse(objPref.getDownloadURL() + objPref.getFileName()).buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.GET, builders.toString(), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -174,7 +172,7 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("FontName").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("FontName"));
 
                                 InsertImageMasterStatement.execute();
                             }
@@ -206,7 +204,7 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ThemeNames").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("ThemeNames"));
                                 InsertImageMasterStatement.execute();
                             }
 
@@ -237,7 +235,7 @@ public class DownloadService extends Service {
                                 InsertImageMasterStatement.clearBindings();
                                 // Each element of this array is read from its "name" key, not from
                                 // a key matching the table.
-                                InsertImageMasterStatement.bindString(1, jObj.getString("name").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("name"));
                                 InsertImageMasterStatement.execute();
                             }
 
