@@ -35,7 +35,7 @@ public class DownloadService extends Service {
     DatabaseAdapter dataBaseAdapter;
     SQLiteDatabase myDatabase;
     JSONObject jsonObject;
-    JSONArray jsonAppData, jsonFontsNamess;
+    JSONArray jsonFonts, jsonFontsNamess;
     JSONArray jsonNames;
     ConnectionDetector connectionDetector;
     JsonObjectRequest jsonObjRequest;
@@ -88,12 +88,12 @@ public class DownloadService extends Service {
 
                     // All three arrays are captured here because the task chain reads jsonNames
                     // and jsonFontsNamess from these fields later.
-                    jsonAppData = jsonObject.getJSONArray(fontsKey);
+                    jsonFonts = jsonObject.getJSONArray(fontsKey);
                     jsonNames = jsonObject.getJSONArray("Names");
                     JSONObject jsonReadyNames = jsonObject.getJSONObject("ReadyNames");
                     jsonFontsNamess = jsonReadyNames.getJSONArray("FontsNamess");
 
-                    new DecodeAppSettingData(jsonAppData, fontsKey).execute();
+                    new DecodeAppSettingData(jsonFonts, fontsKey).execute();
 
 
                 } catch (Exception e) {
