@@ -163,18 +163,18 @@ public class DownloadService extends Service {
 
                         // One compiled statement is reused for every row inside a single
                         // transaction. clearBindings resets it before each bind.
-                        String InsertImageMasterQuery = "INSERT INTO fontTable(FontName) VALUES (?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String insertQuery = "INSERT INTO fontTable(FontName) VALUES (?);";
+                        SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
 
                         myDatabase.beginTransaction();
                         try {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("FontName"));
+                                insertStatement.clearBindings();
+                                insertStatement.bindString(1, jObj.getString("FontName"));
 
-                                InsertImageMasterStatement.execute();
+                                insertStatement.execute();
                             }
 
                             // On an empty array this asks for index -1, which throws and is caught
@@ -187,7 +187,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
-                        InsertImageMasterStatement.close();
+                        insertStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("Names")) {
 
@@ -195,17 +195,17 @@ public class DownloadService extends Service {
                     if (dataBaseAdapter.getNoOfRecord("NameMaster") != jsonArr.length()) {
 
                         dataBaseAdapter.DeleteAllRecord("NameMaster");
-                        String InsertImageMasterQuery = "INSERT INTO NameMaster(ThemeNames) VALUES (?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String insertQuery = "INSERT INTO NameMaster(ThemeNames) VALUES (?);";
+                        SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
 
                         myDatabase.beginTransaction();
                         try {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ThemeNames"));
-                                InsertImageMasterStatement.execute();
+                                insertStatement.clearBindings();
+                                insertStatement.bindString(1, jObj.getString("ThemeNames"));
+                                insertStatement.execute();
                             }
 
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -216,7 +216,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
-                        InsertImageMasterStatement.close();
+                        insertStatement.close();
                     }
 
                 } else if (type.equalsIgnoreCase("FontsNamess")) {
@@ -224,19 +224,19 @@ public class DownloadService extends Service {
                     if (dataBaseAdapter.getNoOfRecord("FontsNameMaster") != jsonArr.length()) {
 
                         dataBaseAdapter.DeleteAllRecord("FontsNameMaster");
-                        String InsertImageMasterQuery = "INSERT INTO FontsNameMaster(FontsNamess) VALUES (?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String insertQuery = "INSERT INTO FontsNameMaster(FontsNamess) VALUES (?);";
+                        SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
 
                         myDatabase.beginTransaction();
                         try {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
+                                insertStatement.clearBindings();
                                 // Each element of this array is read from its "name" key, not from
                                 // a key matching the table.
-                                InsertImageMasterStatement.bindString(1, jObj.getString("name"));
-                                InsertImageMasterStatement.execute();
+                                insertStatement.bindString(1, jObj.getString("name"));
+                                insertStatement.execute();
                             }
 
                             jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -246,7 +246,7 @@ public class DownloadService extends Service {
                         }
                         myDatabase.setTransactionSuccessful();
                         myDatabase.endTransaction();
-                        InsertImageMasterStatement.close();
+                        insertStatement.close();
                     }
                 }
 
